@@ -54,14 +54,13 @@ public class MainActivityTest {
 
     @Test
     public void offlineShowsToastAndLoadsOfflinePage() throws Exception {
-        Start.takeNetworkAway();
+        Start.setActiveNetwork(null);
         assertOfflinePageShown();
     }
 
     @Test
     public void networkNotConnectedIsOfflineToo() throws Exception {
-        ConnectivityManager connectivityManager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(connectivityManager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+        Start.setActiveNetwork(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         assertOfflinePageShown();
     }

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,8 @@ public class Start {
         packageManager.addIntentFilterForActivity(component, filter);
     }
 
-    static void takeNetworkAway() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    static void setActiveNetwork(NetworkInfo network) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
     }
 
     @Test
@@ -42,7 +43,7 @@ public class Start {
             }
         }
         if (Boolean.getBoolean("offline")) {
-            takeNetworkAway();
+            setActiveNetwork(null);
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (ShadowToast.getLatestToast() != null) {
