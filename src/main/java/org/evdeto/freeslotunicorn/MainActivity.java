@@ -2,6 +2,7 @@ package org.evdeto.freeslotunicorn;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -219,11 +220,11 @@ public class MainActivity extends ActionBarActivity {
                 homeurl += addpar;
             }
 
-            xWalkWebView.load("http://slots-hub.example/gambles/unicorn.php?" + homeurl, null);
+            xWalkWebView.load("https://slots-hub.example/gambles/unicorn.php?" + homeurl, null);
         }
 
-        // Set remote debugging ON
-        XWalkPreferences.setValue(XWalkPreferences.REMOTE_DEBUGGING, true);
+        // Set remote debugging ON in debuggable builds only
+        XWalkPreferences.setValue(XWalkPreferences.REMOTE_DEBUGGING, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 }
 
 @Override

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
@@ -16,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -48,7 +53,7 @@ public class MainActivityTest {
     public void onlineLoadsHubWithInstalledAppsInCodeOrder() {
         Start.installLauncherApp("org.evdeto.freeslotgryphon");
         Start.installLauncherApp("org.evdeto.freeslotsparta");
-        assertEquals("http://slots-hub.example/gambles/unicorn.php?freeslotunicorn&freeslotsparta&freeslotgryphon&",
+        assertEquals("https://slots-hub.example/gambles/unicorn.php?freeslotunicorn&freeslotsparta&freeslotgryphon&",
                 startedWebView().getLastLoadedUrl());
     }
 
@@ -63,6 +68,26 @@ public class MainActivityTest {
         Start.setActiveNetwork(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         assertOfflinePageShown();
+    }
+
+    @Implements(WebView.class)
+    public static class ShadowDebuggingWebView extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowDebuggingWebView.class)
+    public void remoteDebuggingOnlyInDebuggableBuilds() {
+        startedWebView();
+        assertEquals(false, ShadowDebuggingWebView.debugging);
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        startedWebView();
+        assertEquals(true, ShadowDebuggingWebView.debugging);
     }
 
     @Test
