@@ -17,8 +17,8 @@ public class MainActivity extends ActionBarActivity {
     private XWalkView xWalkWebView;
 
     protected boolean isAppInstalled(String packageName) {
-        Intent mIntent = getPackageManager().getLaunchIntentForPackage(packageName);
-        if (mIntent != null) {
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launchIntent != null) {
             return true;
         } else {
             return false;
@@ -31,9 +31,9 @@ public class MainActivity extends ActionBarActivity {
         setContentView(R.layout.activity_main);
 
         xWalkWebView = (XWalkView)findViewById(R.id.xwalkWebView);
-        XWalkCookieManager mCookieManager = new XWalkCookieManager();
-        mCookieManager.setAcceptCookie(true);
-        mCookieManager.setAcceptFileSchemeCookies(true);
+        XWalkCookieManager cookieManager = new XWalkCookieManager();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.setAcceptFileSchemeCookies(true);
         xWalkWebView.clearCache(true);
 
         // Connection activity
